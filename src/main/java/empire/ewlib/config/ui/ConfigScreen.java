@@ -219,7 +219,7 @@ public class ConfigScreen extends Screen {
 				entries.add(header);
 			}
 
-			OptionComponent component = factory.make(option);
+			OptionComponent component = ((OptionComponentFactory) factory).make(option);
 			optionComponents.put(option, component);
 			entries.add(component);
 		});

@@ -22,7 +22,7 @@ public interface OptionComponentFactory<T> {
         var field = option.backingField();
         if (field.hasAnnotation(RangeConstraint.class)) return new OptionComponents.Range(option);
         return new OptionComponents.TextBox<>(option, Object::toString,
-            value -> ConfigTypes.parseNumber(value, option.clazz()));
+            value -> (Number) ConfigTypes.parseNumber(value, option.clazz()));
     };
     OptionComponentFactory<String> STRING = option -> new OptionComponents.TextBox<>(option, value -> value,
         value -> value);
