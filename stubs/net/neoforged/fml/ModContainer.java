@@ -9,16 +9,7 @@ import java.util.Optional;
  * A loaded mod, with the extension points that it registered, such as its config screen factory.
  */
 public class ModContainer {
-    private final String modId;
     private final Map<Class<?>, Object> extensions = new HashMap<>();
-
-    public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
-    }
 
     public <T> void registerExtensionPoint(Class<T> point, T extension) {
         extensions.put(point, extension);

@@ -21,7 +21,7 @@ public class ModList {
      * The host's part: adds a loaded mod.
      */
     public ModContainer add(String modId) {
-        return mods.computeIfAbsent(modId, ModContainer::new);
+        return mods.computeIfAbsent(modId, id -> new ModContainer());
     }
 
     public Optional<ModContainer> getModContainerById(String modId) {

@@ -133,10 +133,6 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    public @Nullable Tooltip getTooltip() {
-        return tooltip;
-    }
-
     public void setTooltip(@Nullable Tooltip tooltip) {
         this.tooltip = tooltip;
     }

@@ -53,10 +53,6 @@ public abstract class Screen {
         return shiftDown;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /**
      * Called by {@link Minecraft#setScreen} when the screen opens.
      */
