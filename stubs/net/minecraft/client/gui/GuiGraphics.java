@@ -3,6 +3,7 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class GuiGraphics {
         Map<Integer, List<DrawnString>> rows = new TreeMap<>();
         strings.forEach(drawn -> rows.computeIfAbsent(drawn.y(), y -> new ArrayList<>()).add(drawn));
         return rows.values().stream().map(row -> String.join("  ", row.stream()
-            .sorted((a, b) -> Integer.compare(a.x(), b.x())).map(DrawnString::text).toList())).toList();
+            .sorted(Comparator.comparingInt(DrawnString::x)).map(DrawnString::text).toList())).toList();
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
