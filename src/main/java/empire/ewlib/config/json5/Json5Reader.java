@@ -51,15 +51,14 @@ public final class Json5Reader {
             case '[' -> readList();
             case '"', '\'' -> readString();
             default -> {
-                if (c == '+' || c == '-' || c == '.' || Character.isDigit(c))
+                // NaN and Infinity are numbers too, read with their signed forms.
+                if (c == '+' || c == '-' || c == '.' || c == 'N' || c == 'I' || Character.isDigit(c))
                     yield readNumber();
                 String word = readIdentifier();
                 yield switch (word) {
                     case "true" -> true;
                     case "false" -> false;
                     case "null" -> null;
-                    case "NaN" -> Double.NaN;
-                    case "Infinity" -> Double.POSITIVE_INFINITY;
                     default -> throw error(word.isEmpty() ? "Unexpected " + describe(c) : "Unknown value '" + word + "'");
                 };
             }
