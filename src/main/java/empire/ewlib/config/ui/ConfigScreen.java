@@ -369,9 +369,9 @@ public class ConfigScreen extends Screen {
 	 * @param entry entry to scroll to
 	 */
 	protected void scrollTo(ConfigEntry entry) {
-		// Entry y is already a screen position, so its distance from the viewport top is the
-		// amount to scroll.
-		scrollBy(entry.y() - viewportTop);
+		// Entry y is a screen position laid out at the animated scroll, so its distance from the
+		// viewport top is counted from there, not from the target that scrollBy moves.
+		scrollBy(entry.y() - viewportTop + Math.round(currentScroll) - scrollOffset);
 	}
 
 	/**

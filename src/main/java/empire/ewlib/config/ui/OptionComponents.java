@@ -299,9 +299,9 @@ public final class OptionComponents {
         }
 
         protected void onValueChanged() {
-            // Reset is disabled while the text is invalid, as well as when the value equals the
-            // default.
-            resetButton.active = isValid() && !Objects.equals(parsedValue(), option.defaultValue());
+            // Reset stays enabled while the text is invalid, and is disabled only when the value
+            // equals the default.
+            resetButton.active = !isValid() || !Objects.equals(parsedValue(), option.defaultValue());
         }
 
         protected String formatValue(double discreteValue) {

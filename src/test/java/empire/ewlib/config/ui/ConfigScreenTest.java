@@ -244,6 +244,21 @@ class ConfigScreenTest {
         press(GLFW.GLFW_KEY_ENTER);
         press(GLFW.GLFW_KEY_ENTER);
         assertTrue(texts(0, 0).contains("2 of 8"), texts(0, 0).toString());
+
+        retype(find("e"), "name");
+        CLIENT.screen.mouseScrolled(200, 100, 0, -20);
+        settle();
+        lines();
+        press(GLFW.GLFW_KEY_ENTER);
+        settle();
+        int top = find("Name").y();
+        CLIENT.screen.mouseScrolled(200, 100, 0, -20);
+        settle();
+        lines();
+        CLIENT.screen.mouseScrolled(200, 100, 0, 1);
+        press(GLFW.GLFW_KEY_ENTER);
+        settle();
+        assertEquals(top, find("Name").y(), "a match found while the list still glides lands where it does at rest");
     }
 
     @Test
