@@ -7,6 +7,7 @@ import empire.ewlib.config.Option;
 import empire.ewlib.config.annotation.ExcludeFromScreen;
 import empire.ewlib.config.annotation.RestartRequired;
 import empire.ewlib.config.annotation.SectionHeader;
+import empire.ewlib.config.ui.widget.ConfigTextBox;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -843,10 +844,10 @@ public class ConfigScreen extends Screen {
 
 		if (currentMatches.matches().isEmpty()) { // No matches
 			matchIndicator = Component.translatable("text.ewlib.config.search.no_matches");
-			searchField.setTextColor(0xFFEB1D36);
+			searchField.setTextColor(ConfigTextBox.INVALID_COLOR);
 		} else {
 			matchIndicator = Component.translatable("text.ewlib.config.search.matches", currentMatchIndex + 1, currentMatches.matches().size());
-			searchField.setTextColor(0xFF28FFBF);
+			searchField.setTextColor(ConfigTextBox.VALID_COLOR);
 
 			// Scroll to match, highlight
 			ConfigEntry match = currentMatches.matches().get(currentMatchIndex);

@@ -215,7 +215,7 @@ public abstract class OptionComponent implements ConfigEntry {
     protected static Button resetButton(Runnable action) {
         var font = Minecraft.getInstance().font;
         var reset = Component.literal("⇄");
-        // The button is the glyph width plus 8 pixels wide and 20 tall, matching CONTROL_HEIGHT.
-        return Button.builder(reset, button -> action.run()).size(font.width(reset) + 8, 20).build();
+        // The button is the glyph width plus 8 pixels wide and CONTROL_HEIGHT tall.
+        return Button.builder(reset, button -> action.run()).size(font.width(reset) + 8, CONTROL_HEIGHT).build();
     }
 }

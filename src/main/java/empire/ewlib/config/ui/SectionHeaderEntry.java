@@ -87,7 +87,7 @@ public class SectionHeaderEntry implements ConfigEntry
 		// Lines fade in towards the title on the left and out again on the right
 		ConfigRendering.horizontalGradient(graphics, startX, lineY - 1, startX + lineWidth, lineY + 1, 0, textColor);
 		// The title is raised 4 px so it sits roughly centred on the 2 px line.
-		graphics.drawString(font, this.styledTitle, startX + lineWidth + 5, lineY - 4, 0xFFFFFFFF, true);
+		graphics.drawString(font, this.styledTitle, startX + lineWidth + 5, lineY - 4, textColor, true);
 		int lineEnd = startX + lineWidth + 5 + textWidth + 5;
 		ConfigRendering.horizontalGradient(graphics, lineEnd, lineY - 1, lineEnd + lineWidth, lineY + 1, textColor, 0);
 	}
