@@ -44,8 +44,7 @@ public final class Json5Writer {
         if (comment != null && !comment.isBlank()) {
             // A line comment ends at the newline, so each comment line gets its own "// " prefix.
             // For example, "a\nb" becomes two comment lines at the same depth.
-            var splitComment = comment.split("\n");
-            for (String commentLine : splitComment)
+            for (String commentLine : comment.split("\n"))
                 indent(depth).append("// ").append(commentLine).append('\n');
         }
 

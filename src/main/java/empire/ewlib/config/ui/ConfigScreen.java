@@ -489,8 +489,8 @@ public class ConfigScreen extends Screen {
 		int x = (int) ((entry.x() - width) + ConfigRendering.easeCubic(progress) * (entry.width() + width * 2));
 		// Two gradients, transparent to colour then colour to transparent, form a soft band around
 		// x.
-		ConfigRendering.horizontalGradient(graphics, x - width, entry.y(), x, entry.y() + entry.height(), 0x0000000 | (color & 0xFFFFFF), color);
-		ConfigRendering.horizontalGradient(graphics, x, entry.y(), x + width, entry.y() + entry.height(), color, 0x0000000 | (color & 0xFFFFFF));
+		ConfigRendering.horizontalGradient(graphics, x - width, entry.y(), x, entry.y() + entry.height(), color & 0xFFFFFF, color);
+		ConfigRendering.horizontalGradient(graphics, x, entry.y(), x + width, entry.y() + entry.height(), color, color & 0xFFFFFF);
 	}
 
 	/**
@@ -648,7 +648,7 @@ public class ConfigScreen extends Screen {
 		// Draw gradient box as background to the edit box
 		int x1 = SIDE_PADDING + 16 + 4;
 		// The background box grows to cover the match indicator plus 5 px on each side of it.
-		int x2 = (int) (searchField.getRight() + 3 + (matchIndicator.getString().isEmpty() ? 0 : font.width(matchIndicator) + 5 + 5));
+		int x2 = searchField.getRight() + 3 + (matchIndicator.getString().isEmpty() ? 0 : font.width(matchIndicator) + 5 + 5);
 		graphics.fillGradient(x1, centerY - 9 + 2, x2, centerY + 8, 0xC0101010, 0xD0101010);
 
 		// Draw match indicator after search field
@@ -792,7 +792,7 @@ public class ConfigScreen extends Screen {
 		int viewportHeight = viewportBottom - viewportTop;
 
 		// Calculate mouse progress, represented as percentage that it is between the viewport bounds.
-		double progress = Mth.clamp((y - viewportTop) / (double) viewportHeight, 0, 1);
+		double progress = Mth.clamp((y - viewportTop) / viewportHeight, 0, 1);
 		scrollOffset = progress * maxScroll(); // Target scroll offset
 		// Setting both values makes the content follow the dragged knob directly, with no easing
 		// lag.

@@ -118,9 +118,9 @@ public abstract class OptionComponent implements ConfigEntry {
      * @return The supplied widget.
      */
     protected <W extends AbstractWidget> W addWidget(W widget) {
-        // The widget is returned whether or not the add succeeded. List order is also the drawing
-        // order.
-        return widgets.add(widget) ? widget : widget;
+        // List order is also the drawing order.
+        widgets.add(widget);
+        return widget;
     }
 
     /**

@@ -307,8 +307,7 @@ public final class OptionComponents {
         protected String formatValue(double discreteValue) {
             // The value is converted to the option's class before formatting, so the text matches
             // the option's type.
-            var parsed = ConfigTypes.convertNumber(discreteValue, option.clazz());
-            return parsed.toString();
+            return ConfigTypes.convertNumber(discreteValue, option.clazz()).toString();
         }
 
         @Override
