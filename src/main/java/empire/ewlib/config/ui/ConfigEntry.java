@@ -6,11 +6,11 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 
 /**
- * Represents a single row within a {@code ConfigSectionCategory} presented in the config screen.
+ * Represents a single row presented in the config screen.
  */
 public interface ConfigEntry {
     /**
-     * The vertical pixel height of this entry within the category list.
+     * The vertical pixel height of this entry within the config list.
      *
      * @return The rendered height in pixels.
      */
