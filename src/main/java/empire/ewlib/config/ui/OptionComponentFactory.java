@@ -19,8 +19,7 @@ public interface OptionComponentFactory<T> {
      * into the option's own class.
      */
     OptionComponentFactory<? extends Number> NUMBER = option -> {
-        var field = option.backingField();
-        if (field.hasAnnotation(RangeConstraint.class)) return new OptionComponents.Range(option);
+        if (option.backingField().hasAnnotation(RangeConstraint.class)) return new OptionComponents.Range(option);
         return new OptionComponents.TextBox<>(option, Object::toString,
             value -> (Number) ConfigTypes.parseNumber(value, option.clazz()));
     };
